@@ -43,7 +43,7 @@ public class PrineRelInitFailureTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrineRel.getInstance().init(activity, PrineRelS2sBiddingTest.APP_ID,
-                new PrineRelConfiguration(PrineRelS2sBiddingTest.configuration("http://127.0.0.1:1/", false)));
+                new PrineRelConfiguration(PrineRelS2sBiddingTest.configuration("", false)));
 
         assertEquals(1, outcomes.size());
         assertEquals("error", outcomes.get(0));

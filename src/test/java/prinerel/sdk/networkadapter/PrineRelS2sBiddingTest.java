@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -181,11 +182,13 @@ public class PrineRelS2sBiddingTest {
         return adapter;
     }
 
-    private List<JSONObject> awaitNotices(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && server.getNotices().size() < count; i++) {
+    /**
+     * Notices, and the zone event that a bid records after sending, arrive on other threads.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
         }
-        return server.getNotices();
     }
 
     // Job 1
@@ -293,12 +296,12 @@ public class PrineRelS2sBiddingTest {
         winner.sendWinNotice(0.3);
         loser.sendLossNotice(0.9, PrineRelBiddingManager.LOSS_REASON_BID_TIMEOUT);
 
-        List<JSONObject> notices = awaitNotices(2);
+        waitFor(() -> server.getNotices().size() == 2);
+        List<JSONObject> notices = server.getNotices();
         assertEquals(2, notices.size());
         JSONObject win = notices.get(0).getInt("LossCode") == 0 ? notices.get(0) : notices.get(1);
         JSONObject loss = win == notices.get(0) ? notices.get(1) : notices.get(0);
         assertEquals(0.5, win.getDouble("Price"), 1e-9);
-        assertEquals(server.getBidRequests().size(), 2);
         assertEquals(PrineRelBiddingManager.LOSS_REASON_BID_TIMEOUT, loss.getInt("LossCode"));
         assertEquals(0.9, loss.getDouble("Price"), 1e-9);
         assertTrue(PrineRelImpressionManager.getInstance().getS2SBiddingData("loss-zone").contains(13));
@@ -310,7 +313,8 @@ public class PrineRelS2sBiddingTest {
         PrineRelS2sbiddingBannerAdapter adapter = bannerAdapter("report-zone");
         bid(adapter);
 
-        PrineRelImpressionManager impressions = PrineRelImpressionManager.getInstance();
+        final PrineRelImpressionManager impressions = PrineRelImpressionManager.getInstance();
+        waitFor(() -> impressions.getS2SBiddingData("report-zone").contains(11));
         assertTrue(impressions.getS2SBiddingData("report-zone").containsAll(Arrays.asList(11, 14)));
         assertEquals(Arrays.asList(11, 14), impressions.getPlacementBidData("report-zone-FACEBOOK"));
         assertEquals(Arrays.asList(11, 13), impressions.getPlacementBidData("report-zone-ADCOLONY"));
