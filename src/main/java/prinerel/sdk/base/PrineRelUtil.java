@@ -47,7 +47,7 @@ public class PrineRelUtil {
 
     /**
      * "wifi", "2G", "3G", "4G", or "gsm" for a mobile network of unknown generation; null when
-     * there is no connection.
+     * there is no connection or it is of another kind.
      */
     public static String getNetworkClass(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,6 +57,9 @@ public class PrineRelUtil {
         }
         if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return "wifi";
+        }
+        if (networkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
+            return null;
         }
         switch (networkInfo.getSubtype()) {
             case TelephonyManager.NETWORK_TYPE_GPRS:
