@@ -33,9 +33,9 @@ public class PrineRelS2sBiddingManager {
 
     private static final Object lock = new Object();
     private static PrineRelS2sBiddingManager instance;
-    private final String bidRequestDataFormat = "{\"App\":{\"Bundle\":\"%s\",\"Name\":\"%s\",\"Version\":\"%s\"}, " +
-            "\"Device\":{\"Brand\":\"%s\",\"Model\":\"%s\",\"Type\":\"%s\"}, " +
-            "\"ConnectionType\":%d, \"Language\":\"%s\", \"Carrier\":\"%s\", \"OS\":\"%s\", \"OSV\":\"%s\", " +
+    private final String bidRequestDataFormat = "{\"App\":{\"Bundle\":\"%s\",\"Name\":%s,\"Version\":\"%s\"}, " +
+            "\"Device\":{\"Brand\":%s,\"Model\":%s,\"Type\":\"%s\"}, " +
+            "\"ConnectionType\":%d, \"Language\":\"%s\", \"Carrier\":%s, \"OS\":\"%s\", \"OSV\":\"%s\", " +
             "\"COPPA\": %d, " +
             " \"DoNotTrack\": %d, " +
             " \"EI\": \"%s\", " +
@@ -227,8 +227,9 @@ public class PrineRelS2sBiddingManager {
         }
 
         // Argument order must match the placeholders of bidRequestDataFormat one for one.
-        // Locale.ENGLISH keeps %d output in ASCII digits.
-        String bidRequestData = String.format(Locale.ENGLISH, bidRequestDataFormat, appBundle, appName, appVersion, Build.BRAND.toLowerCase(Locale.ENGLISH), Build.MODEL.toLowerCase(Locale.ENGLISH), phoneType, connectionType, language, deviceCarrier, "android", Build.VERSION.SDK_INT + "", COPPA, doNotTrack, EI, test, placementDetailData);
+        // Locale.ENGLISH keeps %d output in ASCII digits. Free-text values are quoted and escaped
+        // by JSONObject.quote.
+        String bidRequestData = String.format(Locale.ENGLISH, bidRequestDataFormat, appBundle, JSONObject.quote(appName), appVersion, JSONObject.quote(Build.BRAND.toLowerCase(Locale.ENGLISH)), JSONObject.quote(Build.MODEL.toLowerCase(Locale.ENGLISH)), phoneType, connectionType, language, JSONObject.quote(deviceCarrier), "android", Build.VERSION.SDK_INT + "", COPPA, doNotTrack, EI, test, placementDetailData);
 
         String url = String.format("bid/%s", this.appId);
 
@@ -504,14 +505,14 @@ public class PrineRelS2sBiddingManager {
             int timeout;
 
             /**
-             * optDouble without a fallback gives NaN for a missing Price, which fails every price
-             * > 0 test.
+             * A missing Price becomes 0, which fails every price > 0 test and never raises the
+             * price of a win notice.
              */
             S2SAuctionReport(JSONObject obj) {
                 try {
                     this.platform = obj.optString("Platform");
                     this.request = obj.optInt("Request");
-                    this.price = obj.optDouble("Price");
+                    this.price = obj.optDouble("Price", 0);
                     this.timeout = obj.optInt("Timeout");
                 } catch (Exception e) {
                     e.printStackTrace();
