@@ -130,10 +130,10 @@ public class PrineRelS2sBiddingManager {
         // Example: the last request was at 100000 ms and this call is at 105000 ms; 100000 >
         // 95000, so it is rejected.
         if (zoneLastRequestMap.get(bannerResponseItem.ZoneId) != null && zoneLastRequestMap.get(bannerResponseItem.ZoneId) > (System.currentTimeMillis() - TIME_LIMIT_IN_SECONDS * 1000)) {
-            PrineRelS2SBiddingError obj = new PrineRelS2SBiddingError();
-            obj.message = "Too many S2S bidding request for zone : ";
-            listener.onFail(obj);
-            PrineRelLog.w(obj.message);
+            PrineRelS2SBiddingError s2SBiddingError = new PrineRelS2SBiddingError();
+            s2SBiddingError.message = "Too many S2S bidding request for zone : ";
+            listener.onFail(s2SBiddingError);
+            PrineRelLog.w(s2SBiddingError.message);
             return;
         }
 
@@ -214,10 +214,10 @@ public class PrineRelS2sBiddingManager {
         // Fails locally rather than sending a request with an empty Placements list. This also
         // guarantees s2SBidItem is non-null in onResponse.
         if (placementDetailData.equals("")) {
-            PrineRelS2SBiddingError obj = new PrineRelS2SBiddingError();
-            obj.message = "None of the AdNetwork adapters are suitable for bidding ..!";
-            listener.onFail(obj);
-            PrineRelLog.w(obj.message);
+            PrineRelS2SBiddingError s2SBiddingError = new PrineRelS2SBiddingError();
+            s2SBiddingError.message = "None of the AdNetwork adapters are suitable for bidding ..!";
+            listener.onFail(s2SBiddingError);
+            PrineRelLog.w(s2SBiddingError.message);
             return;
         }
 
@@ -255,18 +255,18 @@ public class PrineRelS2sBiddingManager {
                     listener.onSuccess(biddingResponse[0]);
                 } else {
                     PrineRelImpressionManager.getInstance().setS2SBiddingData(5, bannerResponseItem.ZoneId);
-                    PrineRelS2SBiddingError obj = new PrineRelS2SBiddingError();
-                    obj.message = "no bid - price is 0";
-                    listener.onFail(obj);
+                    PrineRelS2SBiddingError s2SBiddingError = new PrineRelS2SBiddingError();
+                    s2SBiddingError.message = "no bid - price is 0";
+                    listener.onFail(s2SBiddingError);
                 }
             }
 
             @Override
             public void onError(final String message, final Exception ex) {
                 PrineRelImpressionManager.getInstance().setS2SBiddingData(18, bannerResponseItem.ZoneId);
-                PrineRelS2SBiddingError obj = new PrineRelS2SBiddingError();
-                obj.message = message;
-                listener.onFail(obj);
+                PrineRelS2SBiddingError s2SBiddingError = new PrineRelS2SBiddingError();
+                s2SBiddingError.message = message;
+                listener.onFail(s2SBiddingError);
             }
         }).go(bidRequestData);
 
@@ -417,7 +417,7 @@ public class PrineRelS2sBiddingManager {
 
         void onSuccess(PrineRelS2SBiddingRequestResponse biddingResponse);
 
-        void onFail(PrineRelS2SBiddingError obj);
+        void onFail(PrineRelS2SBiddingError s2SBiddingError);
     }
 
     /**

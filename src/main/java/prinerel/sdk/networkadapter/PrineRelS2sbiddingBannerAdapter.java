@@ -72,8 +72,8 @@ public class PrineRelS2sbiddingBannerAdapter extends PrineRelBannerInterface imp
             }
 
             @Override
-            public void onFail(final PrineRelS2sBiddingManager.PrineRelS2SBiddingError obj) {
-                biddingListener.onFail(obj.message);
+            public void onFail(final PrineRelS2sBiddingManager.PrineRelS2SBiddingError s2SBiddingError) {
+                biddingListener.onFail(s2SBiddingError.message);
             }
         }, S2SBidItem, false).execute();
     }

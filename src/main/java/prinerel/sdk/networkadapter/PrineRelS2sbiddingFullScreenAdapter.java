@@ -108,13 +108,13 @@ public class PrineRelS2sbiddingFullScreenAdapter extends PrineRelFullScreenInter
     }
 
     @Override
-    public void sendLossNotice(double clearingPrice, int PrineRelBiddingManagerLossReason) {
+    public void sendLossNotice(double clearingPrice, int lossReason) {
         // Timeouts are recorded even when no response arrived, so this runs before the null check;
         // mBannerResponseItem must be set here.
-        if(PrineRelBiddingManagerLossReason == PrineRelBiddingManager.LOSS_REASON_BID_TIMEOUT)
+        if(lossReason == PrineRelBiddingManager.LOSS_REASON_BID_TIMEOUT)
             PrineRelImpressionManager.getInstance().setS2SBiddingData(13, mBannerResponseItem.ZoneId);
         if(biddingResponse != null) {
-            biddingResponse.sendBiddingNotice(clearingPrice, PrineRelBiddingManagerLossReason);
+            biddingResponse.sendBiddingNotice(clearingPrice, lossReason);
         }
     }
 
