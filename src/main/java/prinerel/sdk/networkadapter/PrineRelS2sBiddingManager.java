@@ -233,26 +233,22 @@ public class PrineRelS2sBiddingManager {
 
         String url = String.format("bid/%s", this.appId);
 
-        // One-element array so the anonymous listener can store the response, since a captured
-        // local must be effectively final.
-        final PrineRelS2SBiddingRequestResponse[] biddingResponse = new PrineRelS2SBiddingRequestResponse[1];
-
         new PrineRelGenericRequest(PrineRelGenericRequest.RequestType.BIDDING_SSV, url, new PrinerelResponseListener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
-                biddingResponse[0] = new PrineRelS2SBiddingRequestResponse(response);
+                PrineRelS2SBiddingRequestResponse biddingResponse = new PrineRelS2SBiddingRequestResponse(response);
 
                 // Success needs Result "1" and a non-empty ADM. A well-formed response without an
                 // ad still goes to onFail.
-                boolean bidSuccess = (biddingResponse[0].result != null && biddingResponse[0].result.equals("1") && biddingResponse[0].adm != null && biddingResponse[0].adm.length() > 0);
+                boolean bidSuccess = (biddingResponse.result != null && biddingResponse.result.equals("1") && biddingResponse.adm != null && biddingResponse.adm.length() > 0);
 
                 //keep auction report and set impressions data
-                keepAuctionReports(biddingResponse[0].auctionReports, s2SBidItem);
+                keepAuctionReports(biddingResponse.auctionReports, s2SBidItem);
 
                 if (bidSuccess) {
                     PrineRelImpressionManager.getInstance().setS2SBiddingData(14, bannerResponseItem.ZoneId);
-                    bannerResponseItem.S2SNetwork = biddingResponse[0].platform;
-                    listener.onSuccess(biddingResponse[0]);
+                    bannerResponseItem.S2SNetwork = biddingResponse.platform;
+                    listener.onSuccess(biddingResponse);
                 } else {
                     PrineRelImpressionManager.getInstance().setS2SBiddingData(5, bannerResponseItem.ZoneId);
                     PrineRelS2SBiddingError s2SBiddingError = new PrineRelS2SBiddingError();
@@ -478,11 +474,10 @@ public class PrineRelS2sBiddingManager {
 
             PrineRelLog.e("Notice URL : " + url + " Data : " + data);
 
-            final int noticeReason = reason;
             new PrineRelGenericRequest(PrineRelGenericRequest.RequestType.BIDDING_SSV_NOTIF, url, new PrinerelResponseListener<JSONObject>() {
                 @Override
                 public void onResponse(final JSONObject response) {
-                    PrineRelLog.i("S2S Bidding sendNotice onSuccess : " + response.toString() + " - reason : " + noticeReason);
+                    PrineRelLog.i("S2S Bidding sendNotice onSuccess : " + response.toString() + " - reason : " + reason);
                 }
 
                 @Override
@@ -490,7 +485,7 @@ public class PrineRelS2sBiddingManager {
                     // A server exception carrying response code 200 is still counted as a
                     // delivered notice.
                     if (ex instanceof PrineRelServerException && (((PrineRelServerException) ex).ServerResponseCode == 200)) {
-                        PrineRelLog.i("S2S Bidding sendNotice onSuccess *** reason : " + noticeReason);
+                        PrineRelLog.i("S2S Bidding sendNotice onSuccess *** reason : " + reason);
                     } else {
                         PrineRelLog.e("S2S Bidding sendNotice onError : " + message);
                     }
