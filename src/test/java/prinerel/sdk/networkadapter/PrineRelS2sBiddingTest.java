@@ -191,7 +191,6 @@ public class PrineRelS2sBiddingTest {
         }
     }
 
-    // Job 1
     @Test
     public void startInitializesEveryNetworkAndTellsTheWaitingListenerOnce() {
         PrineRelS2sbiddingInitAdapter s2s = (PrineRelS2sbiddingInitAdapter) PrineRelAdNetworkManager.getInstance().getInitAdapter("S2SBIDDING");
@@ -236,7 +235,6 @@ public class PrineRelS2sBiddingTest {
         }
     }
 
-    // Job 2
     @Test
     public void bannerBidGetsTheWinningPriceAndTheServerGetsTheRequest() throws Exception {
         PrineRelS2sbiddingBannerAdapter adapter = bannerAdapter("banner-zone");
@@ -264,7 +262,6 @@ public class PrineRelS2sBiddingTest {
         assertEquals("banner", placements.getJSONObject(3).getString("AdFormat"));
     }
 
-    // Job 3
     @Test
     public void rewardedVideoBidGoesThroughTheFullScreenAdapter() throws Exception {
         PrineRelS2sbiddingFullScreenAdapter adapter = new PrineRelS2sbiddingFullScreenAdapter();
@@ -282,7 +279,6 @@ public class PrineRelS2sBiddingTest {
         assertEquals("rewarded_video", placements.getJSONObject(1).getString("AdFormat"));
     }
 
-    // Job 4
     @Test
     public void winAndTimeoutLossNoticesReachTheServer() throws Exception {
         PrineRelS2sbiddingBannerAdapter winner = bannerAdapter("win-zone");
@@ -307,7 +303,6 @@ public class PrineRelS2sBiddingTest {
         assertTrue(PrineRelImpressionManager.getInstance().getS2SBiddingData("loss-zone").contains(13));
     }
 
-    // Job 5
     @Test
     public void zoneEventsAndTheAuctionReportAreKept() throws Exception {
         PrineRelS2sbiddingBannerAdapter adapter = bannerAdapter("report-zone");
@@ -323,7 +318,6 @@ public class PrineRelS2sBiddingTest {
         assertEquals(100, facebook.BidScore);
     }
 
-    // Job 6
     @Test
     public void setPriceUndoesTheScalingAndDestroyResets() throws Exception {
         PrineRelS2sbiddingBannerAdapter adapter = bannerAdapter("price-zone");
